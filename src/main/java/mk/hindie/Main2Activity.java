@@ -1,0 +1,490 @@
+package mk.hindie;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public class Main2Activity extends Activity {
+    List<Question> quesList;
+    int score = 0;
+    /**
+     * Delay in milliseconds used by both next() and next1().
+     */
+    private static int SPLASH_TIME_OUT = 2000;
+    int qid;
+    int score2;
+    int A = 0;
+    int coin = 0;
+    int coin2;
+    int qid2 = 0;
+    Question currentQ;
+    TextView scored;
+    TextView times;
+    SharedPreferences sharedpreferences;
+    Button button1, button2, button3, button4, button6, button9, button10, button11, button12, button13;
+    /**
+     * This one timer gives 20 seconds per question with a tick every second. setQuestionView()
+     * restarts it from the full 20 seconds.
+     */
+    private CounterClass timer = new CounterClass(20000, 1000);
+
+    InterstitialAd mInterstitialAd;
+    private AdView mAdView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main2);
+
+        //AD banner from framework
+        mAdView = (AdView) findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+
+        //AD full screen from framework
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        mInterstitialAd.loadAd(adRequest);
+        // The full-screen ad is shown as soon as it finishes loading, which can happen in the
+        // middle of a question.
+        mInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                showInterstitial();
+            }
+        });
+
+        //read shared preference
+        readDemo99();
+        // readDemo99() fills only score2, qid and coin2, so these copies are what carry saved
+        // progress into the working fields.
+        score = score2;
+        qid2 = qid;
+        coin = coin2;
+
+        QuizHalper db = new QuizHalper(this);
+        quesList = db.getAllQuestions();
+        // The saved index is written before next() wraps it, so it can be as high as 398. The list
+        // needs at least qid + 1 entries for this lookup to succeed.
+        currentQ = quesList.get(qid);
+        button1 = (Button) findViewById(R.id.button1);
+        button2 = (Button) findViewById(R.id.button2);
+        button3 = (Button) findViewById(R.id.button3);
+        button4 = (Button) findViewById(R.id.button4);
+        button6 = (Button) findViewById(R.id.button6);
+        button9 = (Button) findViewById(R.id.button9);
+        button10 = (Button) findViewById(R.id.button10);
+        button11 = (Button) findViewById(R.id.button11);
+        button12 = (Button) findViewById(R.id.button12);
+        button13 = (Button) findViewById(R.id.button13);
+
+        Animation myanim = AnimationUtils.loadAnimation(this, R.anim.bounce);
+
+        button1.startAnimation(myanim);
+        button2.startAnimation(myanim);
+        button3.startAnimation(myanim);
+        button4.startAnimation(myanim);
+
+        scored = (TextView) findViewById(R.id.score);
+        times = (TextView) findViewById(R.id.timers);
+
+        scored.setText("Score : " + score);
+        button10.setText(coin + "");
+
+        setQuestionView();
+
+        button1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getAnswer(button1.getText().toString());
+                // These lines run after getAnswer() has already posted the delayed next question.
+                // They still disable the buttons and stop the clock during the delay, because
+                // setQuestionView() only runs when the callback fires.
+                button1.setClickable(false);
+                button2.setClickable(false);
+                button3.setClickable(false);
+                button4.setClickable(false);
+                // Cancelling here stops the old countdown so its onFinish() cannot add a second
+                // penalty for the same question.
+                timer.cancel();
+
+            }
+
+            public void getAnswer(String AnswerString) {
+                // The comparison is an exact string match against the option text placed on the
+                // button by setQuestionView().
+                if (currentQ.getANSWER().equals(AnswerString)) {
+                    // A right answer adds 40 points and 20 coins, and a wrong one subtracts the
+                    // same amounts with no lower bound. Starting from 0, three right and one wrong
+                    // give score 80 and coin 40.
+                    score = score + 40;
+                    coin = coin + 20;
+                    button10.setText(coin + "");
+                    qid2++;
+                    // Saving and then reading back updates only score2, qid and coin2. The working
+                    // score, qid2 and coin keep their values.
+                    saveDemo99();
+                    readDemo99();
+                    scored.setText("Score : " + score);
+                    button1.setBackgroundColor(Color.parseColor("#7dff43"));
+                    next();
+                } else {
+                    score = score - 40;
+                    coin = coin - 20;
+                    A++;
+                    qid2++;
+                    saveDemo99();
+                    readDemo99();
+                    scored.setText("Score : " + score);
+                    button10.setText(coin + "");
+                    button1.setBackgroundColor(Color.parseColor("#ff485e"));
+                    // If no other option matches the answer, nothing is highlighted green and the
+                    // game still moves on through next2().
+                    String ANSWER = currentQ.getANSWER();
+                    if (button2.getText().equals(ANSWER)) { //If second option is answer
+                        button2.setBackgroundColor(Color.parseColor("#7dff43"));
+                    } else if (button3.getText().equals(ANSWER)) { //if third option is answer
+                        button3.setBackgroundColor(Color.parseColor("#7dff43"));
+                    } else if (button4.getText().equals(ANSWER)) { //if fourth option is answer
+                        button4.setBackgroundColor(Color.parseColor("#7dff43"));
+                    }
+                    next2();
+                }
+            }
+        });
+        button2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getAnswer(button2.getText().toString());
+                button1.setClickable(false);
+                button2.setClickable(false);
+                button3.setClickable(false);
+                button4.setClickable(false);
+                timer.cancel();
+
+            }
+
+            public void getAnswer(String AnswerString) {
+                if (currentQ.getANSWER().equals(AnswerString)) {
+                    score = score + 40;
+                    coin = coin + 20;
+                    button10.setText(coin + "");
+                    qid2++;
+                    saveDemo99();
+                    readDemo99();
+                    scored.setText("Score : " + score);
+                    button10.setText(coin + "");
+                    button2.setBackgroundColor(Color.parseColor("#7dff43"));
+                    next();
+                } else {
+                    score = score - 40;
+                    coin = coin - 20;
+                    A++;
+                    qid2++;
+                    saveDemo99();
+                    readDemo99();
+                    scored.setText("Score : " + score);
+                    button10.setText(coin + "");
+                    button2.setBackgroundColor(Color.parseColor("#ff485e"));
+                    String ANSWER = currentQ.getANSWER();
+                    if (button1.getText().equals(ANSWER)) { //If first option is answer
+                        button1.setBackgroundColor(Color.parseColor("#7dff43"));
+                    } else if (button3.getText().equals(ANSWER)) { //if third option is answer
+                        button3.setBackgroundColor(Color.parseColor("#7dff43"));
+                    } else if (button4.getText().equals(ANSWER)) { //if fourth option is answer
+                        button4.setBackgroundColor(Color.parseColor("#7dff43"));
+                    }
+                    next2();
+                }
+            }
+        });
+        button3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getAnswer(button3.getText().toString());
+                button1.setClickable(false);
+                button2.setClickable(false);
+                button3.setClickable(false);
+                button4.setClickable(false);
+                timer.cancel();
+            }
+
+            public void getAnswer(String AnswerString) {
+                if (currentQ.getANSWER().equals(AnswerString)) {
+                    score = score + 40;
+                    coin = coin + 20;
+                    button10.setText(coin + "");
+                    qid2++;
+                    saveDemo99();
+                    readDemo99();
+                    scored.setText("Score : " + score);
+                    button3.setBackgroundColor(Color.parseColor("#7dff43"));
+                    next();
+                } else {
+                    score = score - 40;
+                    coin = coin - 20;
+                    A++;
+                    qid2++;
+                    saveDemo99();
+                    readDemo99();
+                    scored.setText("Score : " + score);
+                    button10.setText(coin + "");
+                    button3.setBackgroundColor(Color.parseColor("#ff485e"));
+                    String ANSWER = currentQ.getANSWER();
+                    if (button1.getText().equals(ANSWER)) { //If first option is answer
+                        button1.setBackgroundColor(Color.parseColor("#7dff43"));
+                    } else if (button2.getText().equals(ANSWER)) { //if second option is answer
+                        button2.setBackgroundColor(Color.parseColor("#7dff43"));
+                    } else if (button4.getText().equals(ANSWER)) { //if fourth option is answer
+                        button4.setBackgroundColor(Color.parseColor("#7dff43"));
+                    }
+                    next2();
+                }
+
+            }
+        });
+        button4.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getAnswer(button4.getText().toString());
+                button1.setClickable(false);
+                button2.setClickable(false);
+                button3.setClickable(false);
+                button4.setClickable(false);
+                timer.cancel();
+            }
+
+            public void getAnswer(String AnswerString) {
+                if (currentQ.getANSWER().equals(AnswerString)) {
+                    score = score + 40;
+                    coin = coin + 20;
+                    button10.setText(coin + "");
+                    qid2++;
+                    saveDemo99();
+                    readDemo99();
+                    scored.setText("Score : " + score);
+                    button4.setBackgroundColor(Color.parseColor("#7dff43"));
+                    next();
+                } else {
+                    score = score - 40;
+                    coin = coin - 20;
+                    A++;
+                    qid2++;
+                    saveDemo99();
+                    readDemo99();
+                    scored.setText("Score : " + score);
+                    button10.setText(coin + "");
+                    button4.setBackgroundColor(Color.parseColor("#ff485e"));
+                    String ANSWER = currentQ.getANSWER();
+                    if (button1.getText().equals(ANSWER)) { //If first option is answer
+                        button1.setBackgroundColor(Color.parseColor("#7dff43"));
+                    } else if (button2.getText().equals(ANSWER)) { //if second option is answer
+                        button2.setBackgroundColor(Color.parseColor("#7dff43"));
+                    } else if (button3.getText().equals(ANSWER)) { //if third option is answer
+                        button3.setBackgroundColor(Color.parseColor("#7dff43"));
+                    }
+                    next2();
+                }
+            }
+        });
+
+    }
+
+    private void setQuestionView() {
+
+        // Shown until the first tick replaces it with the hh:mm:ss form.
+        times.setText("20");
+        timer.start();
+        button1.setText(currentQ.getOPTA());
+        button2.setText(currentQ.getOPTB());
+        button3.setText(currentQ.getOPTC());
+        button4.setText(currentQ.getOPTD());
+        // button6 and button9 show the fifth option text and the question. They are never
+        // clickable answers.
+        button6.setText(currentQ.getOPTE());
+        button9.setText(currentQ.getQUESTION());
+        button1.setBackgroundColor(Color.parseColor("#ffffff"));
+        button2.setBackgroundColor(Color.parseColor("#ffffff"));
+        button3.setBackgroundColor(Color.parseColor("#ffffff"));
+        button4.setBackgroundColor(Color.parseColor("#ffffff"));
+        button1.setClickable(true);
+        button2.setClickable(true);
+        button3.setClickable(true);
+        button4.setClickable(true);
+
+        // The animation is loaded again for every question so the four answer buttons bounce each
+        // time they are refilled.
+        Animation myanim = AnimationUtils.loadAnimation(this, R.anim.bounce);
+
+        button1.startAnimation(myanim);
+        button2.startAnimation(myanim);
+        button3.startAnimation(myanim);
+        button4.startAnimation(myanim);
+
+    }
+
+    private void saveDemo99() {
+        // The preferences file "demo" holds score, qid2 and coin across launches. commit() writes
+        // synchronously.
+        SharedPreferences settings = getSharedPreferences("demo", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = settings.edit();
+        editor.putInt("score", score);
+
+        editor.putInt("qid2", qid2);
+        editor.putInt("coin", coin);
+        editor.commit();
+
+    }
+
+    private void readDemo99() {
+        SharedPreferences settings = getSharedPreferences("demo", Context.MODE_PRIVATE);
+        String s = settings.getString("name", "a default name");
+        int score99 = settings.getInt("score", 0);
+        int qid99 = settings.getInt("qid2", 0);
+        int coin99 = settings.getInt("coin", 0);
+
+        score2 = score99;
+        qid = qid99;
+        coin2 = coin99;
+    }
+
+    public class CounterClass extends CountDownTimer {
+        public CounterClass(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+
+        }
+
+        @Override
+        public void onFinish() {
+            times.setText("Time is up");
+            // This applies the same penalty and state update as a wrong tap, so both paths must be
+            // changed together.
+            score = score - 40;
+            coin = coin - 20;
+            A++;
+            qid2++;
+            saveDemo99();
+            readDemo99();
+            scored.setText("Score : " + score);
+            button10.setText(coin + "");
+            button1.setClickable(false);
+            button2.setClickable(false);
+            button3.setClickable(false);
+            button4.setClickable(false);
+            next2(); // a timeout counts as a wrong answer
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            // For example, 19000 ms left gives 0 hours, 0 minutes and 19 seconds, which is shown
+            // as "00:00:19".
+            String hms = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(millisUntilFinished),
+                    TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)),
+                    TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
+
+            System.out.println(hms);
+            times.setText(hms);
+
+        }
+    }
+
+    private void next() {
+        int btn1 = qid2;
+        // Indices 0 to 397 are shown in turn. After index 397 is answered, qid2 is 398 and wraps
+        // to 0, so the list needs at least 398 entries.
+        if (btn1 > 397) {
+            qid2 = 0;
+        } else {
+            qid2 = btn1;
+        }
+        // The 2000 ms delay keeps the green or red feedback visible before setQuestionView()
+        // repaints the buttons white and restarts the timer.
+        new Handler().postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                // This method will be executed once the timer is over
+                currentQ = quesList.get(qid2);
+                setQuestionView();
+            }
+        }, SPLASH_TIME_OUT);
+    }
+
+    /**
+     * Uses the same 2000 ms delay as next(), so the final feedback stays visible before the screen
+     * changes.
+     */
+    private void next1() {
+
+        new Handler().postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                // This method will be executed once the timer is over
+                Intent i = new Intent(Main2Activity.this, Main5Activity.class);
+                startActivity(i);
+
+                // close this activity
+                finish();
+            }
+        }, SPLASH_TIME_OUT);
+    }
+
+    private void next2() {
+
+        // A counts misses in this session only. It is never saved, so it starts at 0 each time the
+        // activity is created, while score, coins and position persist.
+        if (A == 1) {
+            button11.setBackgroundColor(Color.parseColor("#ff0266"));
+            // The first and second misses each mark one strike button and continue to the next
+            // question.
+            next();
+        } else if (A == 2) {
+            button12.setBackgroundColor(Color.parseColor("#ff0266"));
+            next();
+        } else if (A == 3) {
+            button13.setBackgroundColor(Color.parseColor("#ff0266"));
+            // The third miss does not load another question. After the delay it opens
+            // Main5Activity and closes this one.
+            next1();
+        } else {
+            button11.setBackgroundColor(Color.parseColor("#ffd2c0"));
+            button12.setBackgroundColor(Color.parseColor("#ffd2c0"));
+            button13.setBackgroundColor(Color.parseColor("#ffd2c0"));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Without this, the countdown could still finish after the activity closes and apply a
+        // penalty to its views and saved data.
+        timer.cancel(); //CANCEL TIMER WHEN PRESS BACK BUTTON
+        finish();
+    }
+
+    private void showInterstitial() {
+        // show() is reached only after isLoaded() confirms the ad is ready.
+        if (mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
+        }
+    }
+
+}
