@@ -1,0 +1,14 @@
+// Stand-in for the ads SDK (com.google.android.gms.ads.reward): what a watched video grants.
+package com.google.android.gms.ads.reward;
+
+public class RewardItem {
+    private final int amount;
+
+    RewardItem(int amount) {
+        this.amount = amount;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+}
