@@ -201,6 +201,7 @@ public class Main4Activity extends Activity {
                             saveDemo99();
                             readDemo99();
                             scored.setText("Score : " + score);
+                            button10.setText("" + coin);
                             button2.setBackgroundColor(Color.parseColor("#ff485e"));
                             String ii = currentQ.getANSWER();
                             if (button1.getText().equals(ii)) {
