@@ -55,8 +55,9 @@ final class Screens {
 
     /** The option button that holds the answer of the question shown, or else the first that doesn't. */
     static int option(Activity activity, int index, boolean right) {
+        String answer = question(index).getANSWER();
         for (int id : OPTIONS) {
-            if (text(activity, id).equals(question(index).getANSWER()) == right) {
+            if (text(activity, id).equals(answer) == right) {
                 return id;
             }
         }
