@@ -37,8 +37,12 @@ final class Screens {
         demo().edit().putInt("score", score).putInt("coin", coin).putInt("qid2", qid2).commit();
     }
 
+    static List<Question> bank() {
+        return new QuizHalper(RuntimeEnvironment.getApplication()).getAllQuestions();
+    }
+
     static Question question(int index) {
-        return new QuizHalper(RuntimeEnvironment.getApplication()).getAllQuestions().get(index);
+        return bank().get(index);
     }
 
     static <T extends Activity> T start(Class<T> screen) {
@@ -66,7 +70,7 @@ final class Screens {
 
     /** The index of the first question whose answer is (or is not) its option at this position, 0 to 3. */
     static int questionWith(int position, boolean answerThere) {
-        List<Question> bank = new QuizHalper(RuntimeEnvironment.getApplication()).getAllQuestions();
+        List<Question> bank = bank();
         for (int index = 0; ; index++) {
             Question q = bank.get(index);
             String option = List.of(q.getOPTA(), q.getOPTB(), q.getOPTC(), q.getOPTD()).get(position);
