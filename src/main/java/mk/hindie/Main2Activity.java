@@ -45,6 +45,8 @@ public class Main2Activity extends Activity {
      * restarts it from the full 20 seconds.
      */
     private CounterClass timer = new CounterClass(20000, 1000);
+    /** Runs the delayed next question or end screen of next() and next1(). */
+    private Handler handler = new Handler();
 
     InterstitialAd mInterstitialAd;
     private AdView mAdView;
@@ -417,7 +419,7 @@ public class Main2Activity extends Activity {
         }
         // The 2000 ms delay keeps the green or red feedback visible before setQuestionView()
         // repaints the buttons white and restarts the timer.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -434,7 +436,7 @@ public class Main2Activity extends Activity {
      */
     private void next1() {
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -474,10 +476,18 @@ public class Main2Activity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // Without this, the countdown could still finish after the activity closes and apply a
-        // penalty to its views and saved data.
+        // Without this, the countdown or a pending next question could still run after the
+        // activity closes and apply a penalty to its views and saved data.
         timer.cancel(); //CANCEL TIMER WHEN PRESS BACK BUTTON
+        handler.removeCallbacksAndMessages(null);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void showInterstitial() {

@@ -41,9 +41,11 @@ public class Main4Activity extends Activity {
     Button button1, button2, button3, button4, button6, button9, button10, button11, button12, button13;
     /**
      * Each question gets 20 seconds, ticking once per second. Built with the activity, so onFinish
-     * can fire at any time until it is cancelled.
+     * can fire at any time until it is cancelled on back or destroy.
      */
     private CounterClass timer = new CounterClass(20000, 1000);
+    /** Runs the delayed next question or end screen of next() and next1(). */
+    private Handler handler = new Handler();
     TextToSpeech t1;
     SharedPreferences sharedpreferences;
     List<Question> quesList;
@@ -403,7 +405,7 @@ public class Main4Activity extends Activity {
         }
         // The delay keeps the green or red feedback visible for two seconds before the buttons are
         // reset.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // show the next question after the delay
@@ -418,7 +420,7 @@ public class Main4Activity extends Activity {
      * so back does not return to a finished round.
      */
     private void next1() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent i = new Intent(Main4Activity.this, Main5Activity.class);
@@ -500,9 +502,18 @@ public class Main4Activity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // Stops the countdown first. Otherwise it would keep running after finish() and its
-        // onFinish would still deduct points and coins.
+        // Stops the countdown and any pending next question first. Otherwise they would keep
+        // running after finish() and onFinish would still deduct points and coins.
         timer.cancel();
+        handler.removeCallbacksAndMessages(null);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
+        t1.shutdown();
+        super.onDestroy();
     }
     }

@@ -12,6 +12,7 @@ import android.speech.tts.TextToSpeech;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -124,6 +125,22 @@ public class QuizScreenTest {
             idle(60000);
             assertEquals("Score : 0", text(activity, R.id.score));
             assertFalse(demo().contains("score"));
+        }
+    }
+
+    @Test
+    public void leavingDuringThePauseOrByDestroyStopsTheNextQuestion() {
+        for (Class<? extends Activity> screen : SCREENS) {
+            save(0, 0, 0);
+            Activity activity = start(screen);
+            activity.findViewById(option(activity, 0, false)).performClick();
+            activity.onBackPressed();
+            idle(60000);
+            assertSaved(-40, -20, 1);
+
+            Robolectric.buildActivity(screen).setup().destroy();
+            idle(60000);
+            assertSaved(-40, -20, 1);
         }
     }
 
