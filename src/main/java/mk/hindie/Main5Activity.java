@@ -84,7 +84,7 @@ public class Main5Activity extends Activity {
     }
     @Override
     protected void onDestroy() {
-        showRewardedAd(null);
+        mRewardedVideoAd.destroy(this);
         super.onDestroy();
     }
     View.OnClickListener buttonhandler = new View.OnClickListener() {
@@ -122,15 +122,22 @@ public class Main5Activity extends Activity {
         @Override
         public void onRewardedVideoAdClosed() {
             Toast.makeText(context, "onRewardedVideoAdClosed", Toast.LENGTH_SHORT).show();
+            // A shown video is used up, so the next one is loaded for the next tap.
+            loadRewardedVideoAd();
         }
         @Override
         public void onRewarded(RewardItem rewardItem) {
             String reward = "  earn coin: " + rewardItem.getAmount();
             Toast.makeText(context, reward, Toast.LENGTH_SHORT).show();
+            // A quiz screen opened from here may have saved newer progress since onCreate.
+            readDemo99();
+            score = score2;
+            qid2 = qid;
+            coin = coin2;
             // Grants a flat 50 coins. The reward amount is only displayed, not added.
             coin = coin + 50;
             // Saves all three values, so score and qid2 are written back unchanged from what
-            // onCreate read.
+            // was just read.
             saveDemo99();
             readDemo99();
 

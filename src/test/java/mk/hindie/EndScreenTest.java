@@ -46,5 +46,14 @@ public class EndScreenTest {
         assertSaved(40, 150, 7);
         assertTrue(ShadowToast.showedToast("  earn coin: 50"));
         assertEquals("onRewardedVideoAdClosed", ShadowToast.getTextOfLatestToast());
+
+        save(120, 110, 9);
+        idle(0);
+        controller.get().findViewById(R.id.button2).performClick();
+        assertSaved(120, 160, 9);
+
+        idle(0);
+        controller.pause().stop().destroy();
+        assertSaved(120, 160, 9);
     }
 }

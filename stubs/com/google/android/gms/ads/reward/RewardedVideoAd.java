@@ -49,4 +49,10 @@ public class RewardedVideoAd {
 
     public void pause(Context context) {
     }
+
+    /** Releases the ad: it drops its listener and any loaded video. */
+    public void destroy(Context context) {
+        listener = null;
+        loaded = false;
+    }
 }
