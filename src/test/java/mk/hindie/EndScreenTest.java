@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 and 9 on the end-of-round screen. */
+/** The end-of-round screen: play again and the rewarded video. */
 @RunWith(RobolectricTestRunner.class)
 public class EndScreenTest {
 

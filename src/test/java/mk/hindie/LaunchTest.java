@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Job 1, and the README's start command: the app starts the way Android starts it, from the
+ * The launch, and the README's start command: the app starts the way Android starts it, from the
  * MAIN/LAUNCHER activity of the packaged manifest. Its countdown prints each tick.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 11, the question bank, and the wrap of job 7 that rests on its size. */
+/** The question bank, and the wrap after index 397 that rests on its size. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizHalperTest {
 

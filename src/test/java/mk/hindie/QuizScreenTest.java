@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 2 to 7 and 10 on the two quiz screens, each tap on each of the four options. */
+/** The two quiz screens, each tap on each of the four options. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizScreenTest {
     private static final List<Class<? extends Activity>> SCREENS = List.of(Main2Activity.class, Main4Activity.class);
