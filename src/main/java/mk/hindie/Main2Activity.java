@@ -57,7 +57,7 @@ public class Main2Activity extends Activity {
         setContentView(R.layout.activity_main2);
 
         //AD banner from framework
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -87,16 +87,16 @@ public class Main2Activity extends Activity {
         // The saved index is written before next() wraps it, so it can be as high as 398. The list
         // needs at least qid + 1 entries for this lookup to succeed.
         currentQ = quesList.get(qid);
-        button1 = (Button) findViewById(R.id.button1);
-        button2 = (Button) findViewById(R.id.button2);
-        button3 = (Button) findViewById(R.id.button3);
-        button4 = (Button) findViewById(R.id.button4);
-        button6 = (Button) findViewById(R.id.button6);
-        button9 = (Button) findViewById(R.id.button9);
-        button10 = (Button) findViewById(R.id.button10);
-        button11 = (Button) findViewById(R.id.button11);
-        button12 = (Button) findViewById(R.id.button12);
-        button13 = (Button) findViewById(R.id.button13);
+        button1 = findViewById(R.id.button1);
+        button2 = findViewById(R.id.button2);
+        button3 = findViewById(R.id.button3);
+        button4 = findViewById(R.id.button4);
+        button6 = findViewById(R.id.button6);
+        button9 = findViewById(R.id.button9);
+        button10 = findViewById(R.id.button10);
+        button11 = findViewById(R.id.button11);
+        button12 = findViewById(R.id.button12);
+        button13 = findViewById(R.id.button13);
 
         Animation myanim = AnimationUtils.loadAnimation(this, R.anim.bounce);
 
@@ -105,8 +105,8 @@ public class Main2Activity extends Activity {
         button3.startAnimation(myanim);
         button4.startAnimation(myanim);
 
-        scored = (TextView) findViewById(R.id.score);
-        times = (TextView) findViewById(R.id.timers);
+        scored = findViewById(R.id.score);
+        times = findViewById(R.id.timers);
 
         scored.setText("Score : " + score);
         button10.setText(coin + "");
@@ -358,14 +358,9 @@ public class Main2Activity extends Activity {
 
     private void readDemo99() {
         SharedPreferences settings = getSharedPreferences("demo", Context.MODE_PRIVATE);
-        String s = settings.getString("name", "a default name");
-        int score99 = settings.getInt("score", 0);
-        int qid99 = settings.getInt("qid2", 0);
-        int coin99 = settings.getInt("coin", 0);
-
-        score2 = score99;
-        qid = qid99;
-        coin2 = coin99;
+        score2 = settings.getInt("score", 0);
+        qid = settings.getInt("qid2", 0);
+        coin2 = settings.getInt("coin", 0);
     }
 
     public class CounterClass extends CountDownTimer {
@@ -409,13 +404,10 @@ public class Main2Activity extends Activity {
     }
 
     private void next() {
-        int btn1 = qid2;
         // Indices 0 to 397 are shown in turn. After index 397 is answered, qid2 is 398 and wraps
         // to 0, so the list needs at least 398 entries.
-        if (btn1 > 397) {
+        if (qid2 > 397) {
             qid2 = 0;
-        } else {
-            qid2 = btn1;
         }
         // The 2000 ms delay keeps the green or red feedback visible before setQuestionView()
         // repaints the buttons white and restarts the timer.

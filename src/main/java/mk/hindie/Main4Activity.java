@@ -74,17 +74,17 @@ public class Main4Activity extends Activity {
         // or get() throws.
         currentQ = quesList.get(qid);
 
-        button1 = (Button) findViewById(R.id.button1);
-        button2 = (Button) findViewById(R.id.button2);
-        button3 = (Button) findViewById(R.id.button3);
-        button4 = (Button) findViewById(R.id.button4);
+        button1 = findViewById(R.id.button1);
+        button2 = findViewById(R.id.button2);
+        button3 = findViewById(R.id.button3);
+        button4 = findViewById(R.id.button4);
 
-        button6 = (Button) findViewById(R.id.button6);
-        button9 = (Button) findViewById(R.id.button9);
-        button10 = (Button) findViewById(R.id.button10);
-        button11 = (Button) findViewById(R.id.button11);
-        button12 = (Button) findViewById(R.id.button12);
-        button13 = (Button) findViewById(R.id.button13);
+        button6 = findViewById(R.id.button6);
+        button9 = findViewById(R.id.button9);
+        button10 = findViewById(R.id.button10);
+        button11 = findViewById(R.id.button11);
+        button12 = findViewById(R.id.button12);
+        button13 = findViewById(R.id.button13);
 
         Animation grow = AnimationUtils.loadAnimation(this, R.anim.bounce);
         button1.startAnimation(grow);
@@ -93,8 +93,8 @@ public class Main4Activity extends Activity {
         button4.startAnimation(grow);
 
 
-        scored = (TextView) findViewById(R.id.score);
-        times = (TextView) findViewById(R.id.timers);
+        scored = findViewById(R.id.score);
+        times = findViewById(R.id.timers);
         scored.setText("Score : " + score);
         button10.setText("" + coin);
 
@@ -384,13 +384,9 @@ public class Main4Activity extends Activity {
      */
     private void readDemo99() {
         SharedPreferences demo2 = getSharedPreferences("demo", Context.MODE_PRIVATE);
-        demo2.getString("name", "a default name");
-        int b = demo2.getInt("score", 0);
-        int qi = demo2.getInt("qid2", 0);
-        int co = demo2.getInt("coin", 0);
-        score2 = b;
-        qid = qi;
-        coin2 = co;
+        score2 = demo2.getInt("score", 0);
+        qid = demo2.getInt("qid2", 0);
+        coin2 = demo2.getInt("coin", 0);
     }
 
     /**
@@ -400,8 +396,6 @@ public class Main4Activity extends Activity {
     private void next() {
         if(qid2 > 397){
             qid2 = 0;
-        }else{
-            qid2 = qid2;
         }
         // The delay keeps the green or red feedback visible for two seconds before the buttons are
         // reset.

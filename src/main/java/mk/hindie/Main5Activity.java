@@ -45,8 +45,8 @@ public class Main5Activity extends Activity {
         qid2 = qid;
         coin = coin2;
 
-        Button findWordButton= (Button) findViewById(R.id.button1);
-        Button rewardedAd= (Button) findViewById(R.id.button2);
+        Button findWordButton= findViewById(R.id.button1);
+        Button rewardedAd= findViewById(R.id.button2);
         findWordButton.setOnClickListener(buttonhandler);
         rewardedAd.setOnClickListener(buttonhandler);
         context = this;
@@ -172,12 +172,8 @@ public class Main5Activity extends Activity {
      */
     private void readDemo99() {
         SharedPreferences demo2 = getSharedPreferences("demo", Context.MODE_PRIVATE);
-        demo2.getString("name", "a default name");
-        int b = demo2.getInt("score", 0);
-        int qi = demo2.getInt("qid2", 0);
-        int co = demo2.getInt("coin", 0);
-        score2 = b;
-        qid = qi;
-        coin2 = co;
+        score2 = demo2.getInt("score", 0);
+        qid = demo2.getInt("qid2", 0);
+        coin2 = demo2.getInt("coin", 0);
     }
 }
