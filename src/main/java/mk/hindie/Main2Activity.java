@@ -26,14 +26,14 @@ public class Main2Activity extends Activity {
     List<Question> quesList;
     int score = 0;
     /**
-     * Delay in milliseconds used by both next() and next1().
+     * Delay in milliseconds used by both nextQuestion() and endRound().
      */
-    private static int SPLASH_TIME_OUT = 2000;
-    int qid;
-    int score2;
-    int A = 0;
+    private static int FEEDBACK_DELAY = 2000;
+    int savedQid;
+    int savedScore;
+    int misses = 0;
     int coin = 0;
-    int coin2;
+    int savedCoin;
     int qid2 = 0;
     Question currentQ;
     TextView scored;
@@ -45,7 +45,7 @@ public class Main2Activity extends Activity {
      * restarts it from the full 20 seconds.
      */
     private CounterClass timer = new CounterClass(20000, 1000);
-    /** Runs the delayed next question or end screen of next() and next1(). */
+    /** Runs the delayed next question or end screen of nextQuestion() and endRound(). */
     private Handler handler = new Handler();
 
     InterstitialAd mInterstitialAd;
@@ -75,18 +75,18 @@ public class Main2Activity extends Activity {
         });
 
         //read shared preference
-        readDemo99();
-        // readDemo99() fills only score2, qid and coin2, so these copies are what carry saved
-        // progress into the working fields.
-        score = score2;
-        qid2 = qid;
-        coin = coin2;
+        readProgress();
+        // readProgress() fills only savedScore, savedQid and savedCoin, so these copies are what
+        // carry saved progress into the working fields.
+        score = savedScore;
+        qid2 = savedQid;
+        coin = savedCoin;
 
         QuizHalper db = new QuizHalper(this);
         quesList = db.getAllQuestions();
-        // The saved index is written before next() wraps it, so it can be as high as 398. The list
-        // needs at least qid + 1 entries for this lookup to succeed.
-        currentQ = quesList.get(qid);
+        // The saved index is written before nextQuestion() wraps it, so it can be as high as 398.
+        // The list needs at least savedQid + 1 entries for this lookup to succeed.
+        currentQ = quesList.get(savedQid);
         button1 = findViewById(R.id.button1);
         button2 = findViewById(R.id.button2);
         button3 = findViewById(R.id.button3);
@@ -141,34 +141,34 @@ public class Main2Activity extends Activity {
                     coin = coin + 20;
                     button10.setText(coin + "");
                     qid2++;
-                    // Saving and then reading back updates only score2, qid and coin2. The working
-                    // score, qid2 and coin keep their values.
-                    saveDemo99();
-                    readDemo99();
+                    // Saving and then reading back updates only savedScore, savedQid and savedCoin.
+                    // The working score, qid2 and coin keep their values.
+                    saveProgress();
+                    readProgress();
                     scored.setText("Score : " + score);
                     button1.setBackgroundColor(Color.parseColor("#7dff43"));
-                    next();
+                    nextQuestion();
                 } else {
                     score = score - 40;
                     coin = coin - 20;
-                    A++;
+                    misses++;
                     qid2++;
-                    saveDemo99();
-                    readDemo99();
+                    saveProgress();
+                    readProgress();
                     scored.setText("Score : " + score);
                     button10.setText(coin + "");
                     button1.setBackgroundColor(Color.parseColor("#ff485e"));
                     // If no other option matches the answer, nothing is highlighted green and the
-                    // game still moves on through next2().
-                    String ANSWER = currentQ.getANSWER();
-                    if (button2.getText().equals(ANSWER)) { //If second option is answer
+                    // game still moves on through markMiss().
+                    String answer = currentQ.getANSWER();
+                    if (button2.getText().equals(answer)) { //If second option is answer
                         button2.setBackgroundColor(Color.parseColor("#7dff43"));
-                    } else if (button3.getText().equals(ANSWER)) { //if third option is answer
+                    } else if (button3.getText().equals(answer)) { //if third option is answer
                         button3.setBackgroundColor(Color.parseColor("#7dff43"));
-                    } else if (button4.getText().equals(ANSWER)) { //if fourth option is answer
+                    } else if (button4.getText().equals(answer)) { //if fourth option is answer
                         button4.setBackgroundColor(Color.parseColor("#7dff43"));
                     }
-                    next2();
+                    markMiss();
                 }
             }
         });
@@ -190,31 +190,31 @@ public class Main2Activity extends Activity {
                     coin = coin + 20;
                     button10.setText(coin + "");
                     qid2++;
-                    saveDemo99();
-                    readDemo99();
+                    saveProgress();
+                    readProgress();
                     scored.setText("Score : " + score);
                     button10.setText(coin + "");
                     button2.setBackgroundColor(Color.parseColor("#7dff43"));
-                    next();
+                    nextQuestion();
                 } else {
                     score = score - 40;
                     coin = coin - 20;
-                    A++;
+                    misses++;
                     qid2++;
-                    saveDemo99();
-                    readDemo99();
+                    saveProgress();
+                    readProgress();
                     scored.setText("Score : " + score);
                     button10.setText(coin + "");
                     button2.setBackgroundColor(Color.parseColor("#ff485e"));
-                    String ANSWER = currentQ.getANSWER();
-                    if (button1.getText().equals(ANSWER)) { //If first option is answer
+                    String answer = currentQ.getANSWER();
+                    if (button1.getText().equals(answer)) { //If first option is answer
                         button1.setBackgroundColor(Color.parseColor("#7dff43"));
-                    } else if (button3.getText().equals(ANSWER)) { //if third option is answer
+                    } else if (button3.getText().equals(answer)) { //if third option is answer
                         button3.setBackgroundColor(Color.parseColor("#7dff43"));
-                    } else if (button4.getText().equals(ANSWER)) { //if fourth option is answer
+                    } else if (button4.getText().equals(answer)) { //if fourth option is answer
                         button4.setBackgroundColor(Color.parseColor("#7dff43"));
                     }
-                    next2();
+                    markMiss();
                 }
             }
         });
@@ -235,30 +235,30 @@ public class Main2Activity extends Activity {
                     coin = coin + 20;
                     button10.setText(coin + "");
                     qid2++;
-                    saveDemo99();
-                    readDemo99();
+                    saveProgress();
+                    readProgress();
                     scored.setText("Score : " + score);
                     button3.setBackgroundColor(Color.parseColor("#7dff43"));
-                    next();
+                    nextQuestion();
                 } else {
                     score = score - 40;
                     coin = coin - 20;
-                    A++;
+                    misses++;
                     qid2++;
-                    saveDemo99();
-                    readDemo99();
+                    saveProgress();
+                    readProgress();
                     scored.setText("Score : " + score);
                     button10.setText(coin + "");
                     button3.setBackgroundColor(Color.parseColor("#ff485e"));
-                    String ANSWER = currentQ.getANSWER();
-                    if (button1.getText().equals(ANSWER)) { //If first option is answer
+                    String answer = currentQ.getANSWER();
+                    if (button1.getText().equals(answer)) { //If first option is answer
                         button1.setBackgroundColor(Color.parseColor("#7dff43"));
-                    } else if (button2.getText().equals(ANSWER)) { //if second option is answer
+                    } else if (button2.getText().equals(answer)) { //if second option is answer
                         button2.setBackgroundColor(Color.parseColor("#7dff43"));
-                    } else if (button4.getText().equals(ANSWER)) { //if fourth option is answer
+                    } else if (button4.getText().equals(answer)) { //if fourth option is answer
                         button4.setBackgroundColor(Color.parseColor("#7dff43"));
                     }
-                    next2();
+                    markMiss();
                 }
 
             }
@@ -280,30 +280,30 @@ public class Main2Activity extends Activity {
                     coin = coin + 20;
                     button10.setText(coin + "");
                     qid2++;
-                    saveDemo99();
-                    readDemo99();
+                    saveProgress();
+                    readProgress();
                     scored.setText("Score : " + score);
                     button4.setBackgroundColor(Color.parseColor("#7dff43"));
-                    next();
+                    nextQuestion();
                 } else {
                     score = score - 40;
                     coin = coin - 20;
-                    A++;
+                    misses++;
                     qid2++;
-                    saveDemo99();
-                    readDemo99();
+                    saveProgress();
+                    readProgress();
                     scored.setText("Score : " + score);
                     button10.setText(coin + "");
                     button4.setBackgroundColor(Color.parseColor("#ff485e"));
-                    String ANSWER = currentQ.getANSWER();
-                    if (button1.getText().equals(ANSWER)) { //If first option is answer
+                    String answer = currentQ.getANSWER();
+                    if (button1.getText().equals(answer)) { //If first option is answer
                         button1.setBackgroundColor(Color.parseColor("#7dff43"));
-                    } else if (button2.getText().equals(ANSWER)) { //if second option is answer
+                    } else if (button2.getText().equals(answer)) { //if second option is answer
                         button2.setBackgroundColor(Color.parseColor("#7dff43"));
-                    } else if (button3.getText().equals(ANSWER)) { //if third option is answer
+                    } else if (button3.getText().equals(answer)) { //if third option is answer
                         button3.setBackgroundColor(Color.parseColor("#7dff43"));
                     }
-                    next2();
+                    markMiss();
                 }
             }
         });
@@ -343,7 +343,7 @@ public class Main2Activity extends Activity {
 
     }
 
-    private void saveDemo99() {
+    private void saveProgress() {
         // The preferences file "demo" holds score, qid2 and coin across launches. commit() writes
         // synchronously.
         SharedPreferences settings = getSharedPreferences("demo", Context.MODE_PRIVATE);
@@ -356,11 +356,11 @@ public class Main2Activity extends Activity {
 
     }
 
-    private void readDemo99() {
+    private void readProgress() {
         SharedPreferences settings = getSharedPreferences("demo", Context.MODE_PRIVATE);
-        score2 = settings.getInt("score", 0);
-        qid = settings.getInt("qid2", 0);
-        coin2 = settings.getInt("coin", 0);
+        savedScore = settings.getInt("score", 0);
+        savedQid = settings.getInt("qid2", 0);
+        savedCoin = settings.getInt("coin", 0);
     }
 
     public class CounterClass extends CountDownTimer {
@@ -376,17 +376,17 @@ public class Main2Activity extends Activity {
             // changed together.
             score = score - 40;
             coin = coin - 20;
-            A++;
+            misses++;
             qid2++;
-            saveDemo99();
-            readDemo99();
+            saveProgress();
+            readProgress();
             scored.setText("Score : " + score);
             button10.setText(coin + "");
             button1.setClickable(false);
             button2.setClickable(false);
             button3.setClickable(false);
             button4.setClickable(false);
-            next2(); // a timeout counts as a wrong answer
+            markMiss(); // a timeout counts as a wrong answer
         }
 
         @Override
@@ -403,7 +403,7 @@ public class Main2Activity extends Activity {
         }
     }
 
-    private void next() {
+    private void nextQuestion() {
         // Indices 0 to 397 are shown in turn. After index 397 is answered, qid2 is 398 and wraps
         // to 0, so the list needs at least 398 entries.
         if (qid2 > 397) {
@@ -419,14 +419,14 @@ public class Main2Activity extends Activity {
                 currentQ = quesList.get(qid2);
                 setQuestionView();
             }
-        }, SPLASH_TIME_OUT);
+        }, FEEDBACK_DELAY);
     }
 
     /**
-     * Uses the same 2000 ms delay as next(), so the final feedback stays visible before the screen
-     * changes.
+     * Uses the same 2000 ms delay as nextQuestion(), so the final feedback stays visible before the
+     * screen changes.
      */
-    private void next1() {
+    private void endRound() {
 
         handler.postDelayed(new Runnable() {
 
@@ -439,26 +439,26 @@ public class Main2Activity extends Activity {
                 // close this activity
                 finish();
             }
-        }, SPLASH_TIME_OUT);
+        }, FEEDBACK_DELAY);
     }
 
-    private void next2() {
+    private void markMiss() {
 
-        // A counts misses in this session only. It is never saved, so it starts at 0 each time the
-        // activity is created, while score, coins and position persist.
-        if (A == 1) {
+        // misses counts the wrong answers of this session only. It is never saved, so it starts at
+        // 0 each time the activity is created, while score, coins and position persist.
+        if (misses == 1) {
             button11.setBackgroundColor(Color.parseColor("#ff0266"));
             // The first and second misses each mark one strike button and continue to the next
             // question.
-            next();
-        } else if (A == 2) {
+            nextQuestion();
+        } else if (misses == 2) {
             button12.setBackgroundColor(Color.parseColor("#ff0266"));
-            next();
-        } else if (A == 3) {
+            nextQuestion();
+        } else if (misses == 3) {
             button13.setBackgroundColor(Color.parseColor("#ff0266"));
             // The third miss does not load another question. After the delay it opens
             // Main5Activity and closes this one.
-            next1();
+            endRound();
         } else {
             button11.setBackgroundColor(Color.parseColor("#ffd2c0"));
             button12.setBackgroundColor(Color.parseColor("#ffd2c0"));

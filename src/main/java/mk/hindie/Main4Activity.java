@@ -25,17 +25,17 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Quiz screen. Score, coin count and the index of the next question (qid2) are kept in the "demo"
- * preferences, so a new instance resumes where the last one stopped. A counts wrong answers in
- * this instance only; it is never stored, so every launch gets three fresh misses.
+ * preferences, so a new instance resumes where the last one stopped. misses counts wrong answers
+ * in this instance only; it is never stored, so every launch gets three fresh misses.
  */
 public class Main4Activity extends Activity {
     int score = 0;
-    int A = 0;
+    int misses = 0;
     int coin = 0;
     int qid2 = 0;
-    int score2;
-    int qid;
-    int coin2;
+    int savedScore;
+    int savedQid;
+    int savedCoin;
     TextView scored;
     TextView times;
     Button button1, button2, button3, button4, button6, button9, button10, button11, button12, button13;
@@ -44,15 +44,15 @@ public class Main4Activity extends Activity {
      * can fire at any time until it is cancelled on back or destroy.
      */
     private CounterClass timer = new CounterClass(20000, 1000);
-    /** Runs the delayed next question or end screen of next() and next1(). */
+    /** Runs the delayed next question or end screen of nextQuestion() and endRound(). */
     private Handler handler = new Handler();
-    TextToSpeech t1;
+    TextToSpeech textToSpeech;
     SharedPreferences sharedpreferences;
     List<Question> quesList;
     Question currentQ;
     private AdView mAdView;
 
-    private static int SPLASH_TIME_OUT = 2000;
+    private static int FEEDBACK_DELAY = 2000;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,17 +62,17 @@ public class Main4Activity extends Activity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        // Must run before quesList.get(qid): it fills score2, qid and coin2, which are then copied
-        // into the working fields.
-        readDemo99();
-        score = score2;
-        qid2 = qid;
-        coin = coin2;
+        // Must run before quesList.get(savedQid): it fills savedScore, savedQid and savedCoin,
+        // which are then copied into the working fields.
+        readProgress();
+        score = savedScore;
+        qid2 = savedQid;
+        coin = savedCoin;
         QuizHalper db = new QuizHalper(this);
         quesList = db.getAllQuestions();
-        // qid is the stored resume index. The question list must hold more than that many entries,
-        // or get() throws.
-        currentQ = quesList.get(qid);
+        // savedQid is the stored resume index. The question list must hold more than that many
+        // entries, or get() throws.
+        currentQ = quesList.get(savedQid);
 
         button1 = findViewById(R.id.button1);
         button2 = findViewById(R.id.button2);
@@ -101,13 +101,13 @@ public class Main4Activity extends Activity {
         setQuestionView();
 
         // text to speech for reading the question aloud
-        t1 = new TextToSpeech(getApplicationContext(),
+        textToSpeech = new TextToSpeech(getApplicationContext(),
                 new TextToSpeech.OnInitListener() {
                     @Override
                     public void onInit(int status) {
                         // Leaves the default language in place if the engine failed to start.
                         if (status != TextToSpeech.ERROR) {
-                            t1.setLanguage(Locale.UK);
+                            textToSpeech.setLanguage(Locale.UK);
                         }
                     }
                 });
@@ -136,36 +136,36 @@ public class Main4Activity extends Activity {
                     // Advanced before the save, so the stored index already points at the
                     // following question.
                     qid2++;
-                    saveDemo99();
-                    // Only refreshes score2, qid and coin2. The working fields keep the values
-                    // just saved.
-                    readDemo99();
+                    saveProgress();
+                    // Only refreshes savedScore, savedQid and savedCoin. The working fields keep
+                    // the values just saved.
+                    readProgress();
                     scored.setText("Score : " + score);
                     button1.setBackgroundColor(Color.parseColor("#7dff43"));
-                    next();
+                    nextQuestion();
                 } else {
                     //wrong answer
                     score = score - 40;
                     coin = coin - 20;
-                    A = A + 1;
+                    misses = misses + 1;
                     qid2++;
-                    saveDemo99();
-                    readDemo99();
+                    saveProgress();
+                    readProgress();
                     scored.setText("Score : " + score);
                     button10.setText("" + coin);
                     button1.setBackgroundColor(Color.parseColor("#ff485e"));
-                    String ii = currentQ.getANSWER();
+                    String answer = currentQ.getANSWER();
                     // Marks the right option in green among the other three. If no button text
                     // matches, nothing is marked.
-                    if (button2.getText().equals(ii)) {
+                    if (button2.getText().equals(answer)) {
                         button2.setBackgroundColor(Color.parseColor("#7dff43"));
-                    } else if (button3.getText().equals(ii)) {
+                    } else if (button3.getText().equals(answer)) {
                         button3.setBackgroundColor(Color.parseColor("#7dff43"));
-                    } else if (button4.getText().equals(ii)) {
+                    } else if (button4.getText().equals(answer)) {
                         button4.setBackgroundColor(Color.parseColor("#7dff43"));
                     }
-                    // Decides from A whether to show another question or end the round.
-                    next2();
+                    // Decides from misses whether to show another question or end the round.
+                    markMiss();
                 }
             }
         });
@@ -188,32 +188,32 @@ public class Main4Activity extends Activity {
                             coin = coin + 20;
                             button10.setText("" + coin);
                             qid2++;
-                            saveDemo99();
-                            readDemo99();
+                            saveProgress();
+                            readProgress();
                             scored.setText("Score : " + score);
                             button10.setText("" + coin);
                             button2.setBackgroundColor(Color.parseColor("#7dff43"));
-                            next();
+                            nextQuestion();
                         } else {
                             //wrong answer
                             score = score - 40;
                             coin = coin - 20;
-                            A = A + 1;
+                            misses = misses + 1;
                             qid2++;
-                            saveDemo99();
-                            readDemo99();
+                            saveProgress();
+                            readProgress();
                             scored.setText("Score : " + score);
                             button10.setText("" + coin);
                             button2.setBackgroundColor(Color.parseColor("#ff485e"));
-                            String ii = currentQ.getANSWER();
-                            if (button1.getText().equals(ii)) {
+                            String answer = currentQ.getANSWER();
+                            if (button1.getText().equals(answer)) {
                                 button1.setBackgroundColor(Color.parseColor("#7dff43"));
-                            } else if (button3.getText().equals(ii)) {
+                            } else if (button3.getText().equals(answer)) {
                                 button3.setBackgroundColor(Color.parseColor("#7dff43"));
-                            } else if (button4.getText().equals(ii)) {
+                            } else if (button4.getText().equals(answer)) {
                                 button4.setBackgroundColor(Color.parseColor("#7dff43"));
                             }
-                            next2();
+                            markMiss();
                         }
                     }
                 });
@@ -237,31 +237,31 @@ public class Main4Activity extends Activity {
                             coin = coin + 20;
                             button10.setText("" + coin);
                             qid2++;
-                            saveDemo99();
-                            readDemo99();
+                            saveProgress();
+                            readProgress();
                             scored.setText("Score : " + score);
                             button3.setBackgroundColor(Color.parseColor("#7dff43"));
-                            next();
+                            nextQuestion();
                         } else {
                             //wrong answer
                             score = score - 40;
                             coin = coin - 20;
-                            A = A + 1;
+                            misses = misses + 1;
                             qid2++;
-                            saveDemo99();
-                            readDemo99();
+                            saveProgress();
+                            readProgress();
                             scored.setText("Score : " + score);
                             button10.setText("" + coin);
                             button3.setBackgroundColor(Color.parseColor("#ff485e"));
-                            String ii = currentQ.getANSWER();
-                            if (button1.getText().equals(ii)) {
+                            String answer = currentQ.getANSWER();
+                            if (button1.getText().equals(answer)) {
                                 button1.setBackgroundColor(Color.parseColor("#7dff43"));
-                            } else if (button2.getText().equals(ii)) {
+                            } else if (button2.getText().equals(answer)) {
                                 button2.setBackgroundColor(Color.parseColor("#7dff43"));
-                            } else if (button4.getText().equals(ii)) {
+                            } else if (button4.getText().equals(answer)) {
                                 button4.setBackgroundColor(Color.parseColor("#7dff43"));
                             }
-                            next2();
+                            markMiss();
                         }
                     }
                 });
@@ -285,31 +285,31 @@ public class Main4Activity extends Activity {
                             coin = coin + 20;
                             button10.setText("" + coin);
                             qid2++;
-                            saveDemo99();
-                            readDemo99();
+                            saveProgress();
+                            readProgress();
                             scored.setText("Score : " + score);
                             button4.setBackgroundColor(Color.parseColor("#7dff43"));
-                            next();
+                            nextQuestion();
                         } else {
                             //wrong answer
                             score = score - 40;
                             coin = coin - 20;
-                            A = A + 1;
+                            misses = misses + 1;
                             qid2++;
-                            saveDemo99();
-                            readDemo99();
+                            saveProgress();
+                            readProgress();
                             scored.setText("Score : " + score);
                             button10.setText("" + coin);
                             button4.setBackgroundColor(Color.parseColor("#ff485e"));
-                            String ii = currentQ.getANSWER();
-                            if (button1.getText().equals(ii)) {
+                            String answer = currentQ.getANSWER();
+                            if (button1.getText().equals(answer)) {
                                 button1.setBackgroundColor(Color.parseColor("#7dff43"));
-                            } else if (button2.getText().equals(ii)) {
+                            } else if (button2.getText().equals(answer)) {
                                 button2.setBackgroundColor(Color.parseColor("#7dff43"));
-                            } else if (button3.getText().equals(ii)) {
+                            } else if (button3.getText().equals(answer)) {
                                 button3.setBackgroundColor(Color.parseColor("#7dff43"));
                             }
-                            next2();
+                            markMiss();
                         }
                     }
                 });
@@ -321,7 +321,7 @@ public class Main4Activity extends Activity {
                         Toast.makeText(getApplicationContext(), toSpeak, Toast.LENGTH_SHORT).show();
                         // QUEUE_FLUSH drops anything still being spoken, so repeated taps restart
                         // the reading.
-                        t1.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
+                        textToSpeech.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
 
                     }
                 });
@@ -360,15 +360,15 @@ public class Main4Activity extends Activity {
 
     }
     /**
-     * Uses commit() rather than apply(), so the write is finished before readDemo99 reads the same
-     * file back.
+     * Uses commit() rather than apply(), so the write is finished before readProgress reads the
+     * same file back.
      */
-    private void saveDemo99() {
+    private void saveProgress() {
         //Use SharedPreferences Object
-        SharedPreferences demo1 = getSharedPreferences("demo", Context.MODE_PRIVATE);
+        SharedPreferences settings = getSharedPreferences("demo", Context.MODE_PRIVATE);
 
         //Create Editor Object to edit prefrence file
-        SharedPreferences.Editor editor = demo1.edit();
+        SharedPreferences.Editor editor = settings.edit();
 
         //Write into file
         editor.putInt("score", score);
@@ -379,21 +379,21 @@ public class Main4Activity extends Activity {
         editor.commit();
     }
     /**
-     * Keys and defaults must match saveDemo99. A missing key reads as 0, so a first launch starts
+     * Keys and defaults must match saveProgress. A missing key reads as 0, so a first launch starts
      * at question 0 with 0 points and 0 coins.
      */
-    private void readDemo99() {
-        SharedPreferences demo2 = getSharedPreferences("demo", Context.MODE_PRIVATE);
-        score2 = demo2.getInt("score", 0);
-        qid = demo2.getInt("qid2", 0);
-        coin2 = demo2.getInt("coin", 0);
+    private void readProgress() {
+        SharedPreferences settings = getSharedPreferences("demo", Context.MODE_PRIVATE);
+        savedScore = settings.getInt("score", 0);
+        savedQid = settings.getInt("qid2", 0);
+        savedCoin = settings.getInt("coin", 0);
     }
 
     /**
      * An index past 397 wraps to 0, so the list must hold at least 398 questions. For example,
      * qid2 398 becomes 0.
      */
-    private void next() {
+    private void nextQuestion() {
         if(qid2 > 397){
             qid2 = 0;
         }
@@ -406,14 +406,14 @@ public class Main4Activity extends Activity {
                 currentQ = quesList.get(qid2);
                 setQuestionView();
             }
-        }, SPLASH_TIME_OUT);
+        }, FEEDBACK_DELAY);
     }
 
     /**
      * Third miss: after the same two second pause, it opens Main5Activity and closes this screen,
      * so back does not return to a finished round.
      */
-    private void next1() {
+    private void endRound() {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -422,24 +422,24 @@ public class Main4Activity extends Activity {
                 // close this activity
                 finish();
             }
-        }, SPLASH_TIME_OUT);
+        }, FEEDBACK_DELAY);
     }
 
     /**
      * Lights one miss marker per wrong answer: button11 for the first, button12 for the second,
-     * button13 for the third. Only the third ends the round (next1 instead of next). Any other A,
-     * such as 0, resets all three markers to their idle colour and loads no question.
+     * button13 for the third. Only the third ends the round (endRound instead of nextQuestion). Any
+     * other count, such as 0, resets all three markers to their idle colour and loads no question.
      */
-    private void next2() {
-        if (A == 1) {
+    private void markMiss() {
+        if (misses == 1) {
             button11.setBackgroundColor(Color.parseColor("#ff0266"));
-            next();
-        } else if (A == 2) {
+            nextQuestion();
+        } else if (misses == 2) {
             button12.setBackgroundColor(Color.parseColor("#ff0266"));
-            next();
-        } else if (A == 3) {
+            nextQuestion();
+        } else if (misses == 3) {
             button13.setBackgroundColor(Color.parseColor("#ff0266"));
-            next1();
+            endRound();
         }else{
             button11.setBackgroundColor(Color.parseColor("#ffd2c0"));
             button12.setBackgroundColor(Color.parseColor("#ffd2c0"));
@@ -465,10 +465,10 @@ public class Main4Activity extends Activity {
             // time ran out: counts as a wrong answer
             score = score - 40;
             coin = coin - 20;
-            A = A+1;
+            misses = misses + 1;
             qid2++;
-            saveDemo99();
-            readDemo99();
+            saveProgress();
+            readProgress();
             scored.setText("Score : " + score);
             button10.setText("" + coin);
             // Locks the options so a late tap cannot score the question again while the next one
@@ -477,7 +477,7 @@ public class Main4Activity extends Activity {
             button2.setClickable(false);
             button3.setClickable(false);
             button4.setClickable(false);
-            next2();
+            markMiss();
         }
 
         @Override
@@ -507,7 +507,7 @@ public class Main4Activity extends Activity {
     protected void onDestroy() {
         timer.cancel();
         handler.removeCallbacksAndMessages(null);
-        t1.shutdown();
+        textToSpeech.shutdown();
         super.onDestroy();
     }
     }

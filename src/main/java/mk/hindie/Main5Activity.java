@@ -22,33 +22,33 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
  */
 public class Main5Activity extends Activity {
     int score = 0;
-    int A = 0;
+    int misses = 0;
     int coin = 0;
     int qid2 = 0;
     Context context;
     private AdView mAdView;
     private RewardedVideoAd mRewardedVideoAd;
     SharedPreferences sharedpreferences;
-    int score2;
-    int qid;
-    int coin2;
+    int savedScore;
+    int savedQid;
+    int savedCoin;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main5);
 
-        // The working fields must hold the stored values, because saveDemo99 writes all three
+        // The working fields must hold the stored values, because saveProgress writes all three
         // keys. Left at 0, a reward would reset score and qid2.
-        readDemo99();
-        score = score2;
-        qid2 = qid;
-        coin = coin2;
+        readProgress();
+        score = savedScore;
+        qid2 = savedQid;
+        coin = savedCoin;
 
-        Button findWordButton= findViewById(R.id.button1);
-        Button rewardedAd= findViewById(R.id.button2);
-        findWordButton.setOnClickListener(buttonhandler);
-        rewardedAd.setOnClickListener(buttonhandler);
+        Button playAgainButton= findViewById(R.id.button1);
+        Button rewardedAdButton= findViewById(R.id.button2);
+        playAgainButton.setOnClickListener(buttonhandler);
+        rewardedAdButton.setOnClickListener(buttonhandler);
         context = this;
         //banner
         mAdView = findViewById(R.id.adView);
@@ -130,16 +130,16 @@ public class Main5Activity extends Activity {
             String reward = "  earn coin: " + rewardItem.getAmount();
             Toast.makeText(context, reward, Toast.LENGTH_SHORT).show();
             // A quiz screen opened from here may have saved newer progress since onCreate.
-            readDemo99();
-            score = score2;
-            qid2 = qid;
-            coin = coin2;
+            readProgress();
+            score = savedScore;
+            qid2 = savedQid;
+            coin = savedCoin;
             // Grants a flat 50 coins. The reward amount is only displayed, not added.
             coin = coin + 50;
             // Saves all three values, so score and qid2 are written back unchanged from what
             // was just read.
-            saveDemo99();
-            readDemo99();
+            saveProgress();
+            readProgress();
 
         }
         @Override
@@ -151,13 +151,13 @@ public class Main5Activity extends Activity {
             Toast.makeText(context, "onRewardedVideoAdFailedToLoad", Toast.LENGTH_SHORT).show();
         }
     };
-    private void saveDemo99() {
+    private void saveProgress() {
 
         //Use SharedPreferences Object
-        SharedPreferences demo1 = getSharedPreferences("demo", Context.MODE_PRIVATE);
+        SharedPreferences settings = getSharedPreferences("demo", Context.MODE_PRIVATE);
 
         //Create Editor Object to edit prefrence file
-        SharedPreferences.Editor editor = demo1.edit();
+        SharedPreferences.Editor editor = settings.edit();
 
         //Write into file
         editor.putInt("score", score);
@@ -170,10 +170,10 @@ public class Main5Activity extends Activity {
     /**
      * Same keys and defaults as the quiz screen, which shares the "demo" file.
      */
-    private void readDemo99() {
-        SharedPreferences demo2 = getSharedPreferences("demo", Context.MODE_PRIVATE);
-        score2 = demo2.getInt("score", 0);
-        qid = demo2.getInt("qid2", 0);
-        coin2 = demo2.getInt("coin", 0);
+    private void readProgress() {
+        SharedPreferences settings = getSharedPreferences("demo", Context.MODE_PRIVATE);
+        savedScore = settings.getInt("score", 0);
+        savedQid = settings.getInt("qid2", 0);
+        savedCoin = settings.getInt("coin", 0);
     }
 }

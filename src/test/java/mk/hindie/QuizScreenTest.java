@@ -159,7 +159,7 @@ public class QuizScreenTest {
     @Test
     public void tappingTheQuestionReadsItAloud() {
         Main4Activity activity = start(Main4Activity.class);
-        ShadowTextToSpeech speech = shadowOf(activity.t1);
+        ShadowTextToSpeech speech = shadowOf(activity.textToSpeech);
         ShadowTextToSpeech.addLanguageAvailability(Locale.UK);
         speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals(Locale.UK, speech.getCurrentLanguage());
