@@ -415,7 +415,7 @@ public class Main2Activity extends Activity {
 
             @Override
             public void run() {
-                // This method will be executed once the timer is over
+                // show the next question after the delay
                 currentQ = quesList.get(qid2);
                 setQuestionView();
             }
@@ -432,7 +432,7 @@ public class Main2Activity extends Activity {
 
             @Override
             public void run() {
-                // This method will be executed once the timer is over
+                // open the end screen after the delay
                 Intent i = new Intent(Main2Activity.this, Main5Activity.class);
                 startActivity(i);
 
